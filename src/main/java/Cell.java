@@ -1,0 +1,16 @@
+/**
+ * Engine reads state as 0 empty, 1 and 3 for player 1, 2 and 4 for player 2. Pieces 3 and 4 move
+ * in all four diagonal directions.
+ */
+public final class Cell {
+	private int value;
+	int state = 0;
+
+	public final void setValue(int v) {
+		value = v;
+	}
+
+	public final int getValue() {
+		return value;
+	}
+}
