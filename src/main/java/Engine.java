@@ -61,11 +61,11 @@ public class Engine {
 		setDepth(4);
 		new Vector();
 
-		update(board);
+		setBoard(board);
 
 	}
 
-	public void update(Cell[][] board) {
+	public void setBoard(Cell[][] board) {
 		// The array is kept by reference, but minimax copies it before applying moves, so a search
 		// never changes these cells.
 		this.board = board;
