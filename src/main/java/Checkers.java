@@ -30,8 +30,9 @@ public class Checkers extends MIDlet implements CommandListener
 		display = Display.getDisplay(this);
 		backCommand = new Command("Back",Command.ITEM,2);
 		new Command("Back",Command.ITEM,2);
-		// Every launch saves depth "4" before any screen reads the setting.
-		Engine.saveSetting("4");
+		// The first launch saves depth "4" before any screen reads the setting.
+		if (Engine.loadSetting().length() == 0)
+			Engine.saveSetting("4");
 		// If an image fails to load, the icons after it stay null. List.append accepts a null
 		// image, so the menu still builds.
 		try

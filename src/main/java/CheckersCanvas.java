@@ -248,7 +248,7 @@ public final class CheckersCanvas extends Canvas
             if (hasCaptureAvailable() == false)
             {
                 // Can move up or down, so forward is ANY
-                if (newCol == oldCol || (newRow != oldRow - 1 && newRow != oldRow + 1))
+                if (newCol == oldCol || (newRow != oldRow - 1 && newRow != oldRow + 1) || ( newCol != oldCol + 1 && newCol != oldCol - 1 ))
                 {
                     isLegal = false;
                 }
@@ -274,6 +274,13 @@ public final class CheckersCanvas extends Canvas
                     isLegal = false;
                 }
             }
+        }
+
+        // A capture must jump over an opponent's piece
+        int jumpedState = board[(oldRow + newRow) / 2][(oldCol + newCol) / 2].state;
+        if (isCapture && (jumpedState == 0 || jumpedState == currentPlayer || jumpedState == currentPlayer + 2))
+        {
+            isLegal = false;
         }
         
         // The move is legal! Move the piece
@@ -379,13 +386,13 @@ public final class CheckersCanvas extends Canvas
                 }
             }
 
-            // No White Pieces
-            if (player2Pieces == 0 || computerPlayer.getMoves(board, 2).size() == 0)
+            // No White Pieces, or white is to move and can't
+            if (player2Pieces == 0 || (currentPlayer == 1 && computerPlayer.getMoves(board, 2).size() == 0))
             {
                 showMessage("You Win!");
                 gameOver = true;
             }
-            if (player1Pieces == 0 || computerPlayer.getMoves(board, 1).size() == 0)
+            if (player1Pieces == 0 || (currentPlayer == 2 && computerPlayer.getMoves(board, 1).size() == 0))
             {
                 showMessage("Computer Wins!");
                 gameOver = true;

@@ -8,15 +8,15 @@ public class Engine {
 	Move bestMove;
 
 	/**
-	 * While the store holds fewer than three records, each call appends a new record; after that,
-	 * record 1 is overwritten. Only record 1 is ever read back.
+	 * The first call appends record 1; every later call overwrites it. Only record 1 is ever read
+	 * back.
 	 */
 	public static void saveSetting(String setting)
 	{
 		try
 		{
 			RecordStore rs = RecordStore.openRecordStore("Q-CheckersSettings", true );
-    	    if (rs.getNumRecords() < 3)
+    	    if (rs.getNumRecords() == 0)
     	        rs.addRecord(setting.getBytes(),0,setting.getBytes().length);
     	    else
     	        rs.setRecord(1,setting.getBytes(),0,setting.getBytes().length);
@@ -29,15 +29,15 @@ public class Engine {
 	}
 	
 	/**
-	 * Returns record 1 as text once the store holds at least two records. With fewer records, or
-	 * on any exception, it returns the empty string.
+	 * Returns record 1 as text. With an empty store, or on any exception, it returns the empty
+	 * string.
 	 */
 	public static String loadSetting()
 	{
 		try
 		{
 			RecordStore rs = RecordStore.openRecordStore("Q-CheckersSettings", true );
-    	    if ( rs.getNumRecords() >= 2 ) {
+    	    if ( rs.getNumRecords() >= 1 ) {
     	        byte[] data = rs.getRecord(1);
     	        rs.closeRecordStore();
     	        return new String(data);

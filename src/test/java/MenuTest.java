@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,16 +32,13 @@ public class MenuTest
 		}
 	}
 
-	// The store appends records until it holds three and reads record 1, so a level is chosen
-	// twice before it is read back.
 	@Test
 	public void difficultyListShowsAndStoresTheDepth() throws Exception
 	{
-		for (int i = 0; i < 2; i++)
-		{
-			Emulator.select(1);
-			Emulator.select(2);
-		}
+		// A level chosen once on a new store is read back
+		RecordStore.deleteRecordStore("Q-CheckersSettings");
+		Emulator.select(1);
+		Emulator.select(2);
 		assertEquals("6", Engine.loadSetting());
 		Emulator.select(1);
 		assertEquals(2, ((List) Emulator.current()).getSelectedIndex());
@@ -64,9 +62,7 @@ public class MenuTest
 		DifficultyController controller = (DifficultyController) Emulator.field(Emulator.checkers, "difficultyMenu");
 		controller.levelList.setSelectedIndex(2, true);
 		Emulator.checkers.commandAction(controller.okCommand, controller.screen);
-		controller.levelList.setSelectedIndex(0, true);
-		Emulator.checkers.commandAction(controller.okCommand, controller.screen);
-		assertEquals("2", Engine.loadSetting());
+		assertEquals("6", Engine.loadSetting());
 		assertTrue(Emulator.current() instanceof List);
 	}
 

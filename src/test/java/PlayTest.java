@@ -89,6 +89,12 @@ public class PlayTest
 		assertEquals("Illegal Move.", message());
 		assertEquals(1, board[5][4].state);
 		assertEquals(0, count(1, 4, 4) + count(2, 3, 3));
+
+		// A king without a jump still steps one column aside
+		board[5][4].state = 3;
+		move(5, 4, 4, 7);
+		assertEquals("Illegal Move.", message());
+		assertEquals(3, board[5][4].state);
 	}
 
 	@Test
@@ -102,6 +108,19 @@ public class PlayTest
 		move(5, 6, 4, 5);
 		assertEquals("Illegal Move.", message());
 		assertEquals(1, board[5][6].state);
+
+		// A jump must take an enemy piece, not an empty square or the player's own
+		move(5, 6, 3, 4);
+		assertEquals("Illegal Move.", message());
+		board[4][5].state = 1;
+		move(5, 6, 3, 4);
+		assertEquals("Illegal Move.", message());
+		board[1][4].state = 3;
+		board[2][3].state = 1;
+		move(1, 4, 3, 2);
+		assertEquals("Illegal Move.", message());
+		assertEquals(1, board[4][5].state);
+		assertEquals(1, board[2][3].state);
 
 		move(5, 2, 3, 4);
 		assertEquals(1, board[3][4].state);
@@ -155,6 +174,15 @@ public class PlayTest
 		board[3][2].state = 2;
 		move(5, 2, 4, 3);
 		assertEquals("Computer Wins!", message());
+
+		// Red blocked by its own move is not over while white is to move
+		canvas.keyPressed(Canvas.KEY_NUM5);
+		empty(board);
+		board[2][1].state = 1;
+		board[0][1].state = 2;
+		move(2, 1, 1, 0);
+		assertEquals("", message());
+		assertEquals(2, board[1][2].state);
 	}
 
 	@Test
