@@ -29,7 +29,6 @@ public class Checkers extends MIDlet implements CommandListener
 	{
 		display = Display.getDisplay(this);
 		backCommand = new Command("Back",Command.ITEM,2);
-		new Command("Back",Command.ITEM,2);
 		// The first launch saves depth "4" before any screen reads the setting.
 		if (Engine.loadSetting().length() == 0)
 			Engine.saveSetting("4");

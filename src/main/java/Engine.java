@@ -59,7 +59,6 @@ public class Engine {
 	public Engine(Cell[][] board) {
 		// set the depth
 		setDepth(4);
-		new Vector();
 
 		setBoard(board);
 
