@@ -97,8 +97,7 @@ public class Engine {
 			if (turn == 2) {
 				for (int i = 0; i < b.length; i++) {
 					for (int j = 0; j < b[i].length; j++) {
-						Cell c = b[i][j];
-						if (c.state == 2) {
+						if (b[i][j].state == 2) {
 							Cell c2 = null;
 							// go right
 							if (j <= 6 && i <= 6) {
@@ -155,8 +154,7 @@ public class Engine {
 			} else if (turn == 1) {
 				for (int i = 0; i < b.length; i++) {
 					for (int j = 0; j < b[i].length; j++) {
-						Cell c = b[i][j];
-						if (c.state == 1) {
+						if (b[i][j].state == 1) {
 							Cell c2 = null;
 							// up right
 							if (j <= 6 && i > 0) {
@@ -221,7 +219,6 @@ public class Engine {
 	 * loops assume an 8 by 8 board.
 	 */
 	public static boolean hasCaptures(Cell[][] b, Vector v, int turn) {
-		Cell c;
 		int i = 0, j = 0;
 		try {
 			for (i = 0; i < 8; i++)
@@ -240,18 +237,17 @@ public class Engine {
 								// negative. i <= 5 keeps the landing row at most 7.
 								if (i <= 5)
 									if ((b[i + 1][j + 1].state == 1 || b[i + 1][j + 1].state == 3)) {
-										if ((c = (b[i + 2][j + 2])).state == 0)
+										if (b[i + 2][j + 2].state == 0)
 											v
 													.addElement(new Move(i, j,
 															i + 2, j + 2, true,
 															i + 1, j + 1));
 									}
-								if ((c = b[i][j]).state == 4) {
+								if (b[i][j].state == 4) {
 									if (i >= 2) {
 										// can move up to the right
 										if ((b[i - 1][j + 1].state == 1 || b[i - 1][j + 1].state == 3)) {
-											if ((c = (b[i - 2][j + 2]))
-													.state == 0)
+											if (b[i - 2][j + 2].state == 0)
 												v
 														.addElement(new Move(i,
 																j, i - 2,
@@ -265,19 +261,18 @@ public class Engine {
 								// column 7.
 								if (i <= 5) {
 									if ((b[i + 1][j - 1].state == 1 || b[i + 1][j - 1].state == 3)) {
-										if ((c = (b[i + 2][j - 2])).state == 0)
+										if (b[i + 2][j - 2].state == 0)
 											v
 													.addElement(new Move(i, j,
 															i + 2, j - 2, true,
 															i + 1, j - 1));
 									}
 								}
-								if ((c = b[i][j]).state == 4) {
+								if (b[i][j].state == 4) {
 									if (i >= 2)
 										// can move up to the left
 										if ((b[i - 1][j - 1].state == 1 || b[i - 1][j - 1].state == 3)) {
-											if ((c = (b[i - 2][j - 2]))
-													.state == 0)
+											if (b[i - 2][j - 2].state == 0)
 												v
 														.addElement(new Move(i, j,
 																i - 2, j - 2, true,
@@ -288,26 +283,25 @@ public class Engine {
 								// Middle columns 2 to 5 may jump either way.
 								if (i <= 5) {
 									if ((b[i + 1][j + 1].state == 1 || b[i + 1][j + 1].state == 3)) {
-										if ((c = (b[i + 2][j + 2])).state == 0)
+										if (b[i + 2][j + 2].state == 0)
 											v
 													.addElement(new Move(i, j,
 															i + 2, j + 2, true,
 															i + 1, j + 1));
 									}
 									if ((b[i + 1][j - 1].state == 1 || b[i + 1][j - 1].state == 3)) {
-										if ((c = (b[i + 2][j - 2])).state == 0)
+										if (b[i + 2][j - 2].state == 0)
 											v
 													.addElement(new Move(i, j,
 															i + 2, j - 2, true,
 															i + 1, j - 1));
 									}
 								}
-								if ((c = b[i][j]).state == 4) {
+								if (b[i][j].state == 4) {
 									// move up to the right
 									if (i >= 2) {
 										if ((b[i - 1][j + 1].state == 1 || b[i - 1][j + 1].state == 3)) {
-											if ((c = (b[i - 2][j + 2]))
-													.state == 0)
+											if (b[i - 2][j + 2].state == 0)
 												v
 														.addElement(new Move(i,
 																j, i - 2,
@@ -319,8 +313,7 @@ public class Engine {
 									// move up to the left
 									if (i >= 2) {
 										if ((b[i - 1][j - 1].state == 1 || b[i - 1][j - 1].state == 3)) {
-											if ((c = (b[i - 2][j - 2]))
-													.state == 0)
+											if (b[i - 2][j - 2].state == 0)
 												v
 														.addElement(new Move(i,
 																j, i - 2,
@@ -342,19 +335,18 @@ public class Engine {
 								if (i >= 2) {
 									// can move up to the right
 									if ((b[i - 1][j + 1].state == 2 || b[i - 1][j + 1].state == 4)) {
-										if ((c = (b[i - 2][j + 2])).state == 0)
+										if (b[i - 2][j + 2].state == 0)
 											v
 													.addElement(new Move(i, j,
 															i - 2, j + 2, true,
 															i - 1, j + 1));
 									}
 								}
-								if ((c = b[i][j]).state == 3) {
+								if (b[i][j].state == 3) {
 									if (i <= 5) {
 										// can move down to the right
 										if ((b[i + 1][j + 1].state == 2 || b[i + 1][j + 1].state == 4)) {
-											if ((c = (b[i + 2][j + 2]))
-													.state == 0)
+											if (b[i + 2][j + 2].state == 0)
 												v
 														.addElement(new Move(i,
 																j, i + 2,
@@ -367,19 +359,18 @@ public class Engine {
 							} else if (j >= 6) {
 								if (i >= 2) {
 									if ((b[i - 1][j - 1].state == 2 || b[i - 1][j - 1].state == 4)) {
-										if ((c = (b[i - 2][j - 2])).state == 0)
+										if (b[i - 2][j - 2].state == 0)
 											v
 													.addElement(new Move(i, j,
 															i - 2, j - 2, true,
 															i - 1, j - 1));
 									}
 								}
-								if ((c = b[i][j]).state == 3) {
+								if (b[i][j].state == 3) {
 									if (i <= 5) {
 										// can move down to the left
 										if ((b[i + 1][j - 1].state == 2 || b[i + 1][j - 1].state == 4)) {
-											if ((c = (b[i + 2][j - 2]))
-													.state == 0)
+											if (b[i + 2][j - 2].state == 0)
 												v
 														.addElement(new Move(i,
 																j, i + 2,
@@ -392,26 +383,25 @@ public class Engine {
 							} else {
 								if (i >= 2) {
 									if ((b[i - 1][j + 1].state == 2 || b[i - 1][j + 1].state == 4)) {
-										if ((c = (b[i - 2][j + 2])).state == 0)
+										if (b[i - 2][j + 2].state == 0)
 											v
 													.addElement(new Move(i, j,
 															i - 2, j + 2, true,
 															i - 1, j + 1));
 									}
 									if ((b[i - 1][j - 1].state == 2 || b[i - 1][j - 1].state == 4)) {
-										if ((c = (b[i - 2][j - 2])).state == 0)
+										if (b[i - 2][j - 2].state == 0)
 											v
 													.addElement(new Move(i, j,
 															i - 2, j - 2, true,
 															i - 1, j - 1));
 									}
 								}
-								if ((c = b[i][j]).state == 3) {
+								if (b[i][j].state == 3) {
 									// move down to the right
 									if (i <= 5) {
 										if ((b[i + 1][j + 1].state == 2 || b[i + 1][j + 1].state == 4)) {
-											if ((c = (b[i + 2][j + 2]))
-													.state == 0)
+											if (b[i + 2][j + 2].state == 0)
 												v
 														.addElement(new Move(i,
 																j, i + 2,
@@ -422,8 +412,7 @@ public class Engine {
 									// move down to the left
 									if (i <= 5) {
 										if ((b[i + 1][j - 1].state == 2 || b[i + 1][j - 1].state == 4)) {
-											if ((c = (b[i + 2][j - 2]))
-													.state == 0)
+											if (b[i + 2][j - 2].state == 0)
 												v
 														.addElement(new Move(i,
 																j, i + 2,
