@@ -447,41 +447,40 @@ public class Engine {
 
 		// Only state is copied into new cells, so moves applied below never touch the caller's
 		// board. Each call allocates 64 cells.
-		Cell[][] boardC = new Cell[8][8];
-		for (int m = 0; m < boardC.length; m++) {
-			for (int n = 0; n < boardC[m].length; n++) {
-				boardC[m][n] = new Cell();
-				boardC[m][n].state = board[m][n].state;
+		Cell[][] boardCopy = new Cell[8][8];
+		for (int m = 0; m < boardCopy.length; m++) {
+			for (int n = 0; n < boardCopy[m].length; n++) {
+				boardCopy[m][n] = new Cell();
+				boardCopy[m][n].state = board[m][n].state;
 			}
 		}
 
 		if (move != null) {
-			boardC[move.toRow][move.toCol].state = boardC[move.fromRow][move.fromCol].state;
-			boardC[move.fromRow][move.fromCol].state = 0;
+			boardCopy[move.toRow][move.toCol].state = boardCopy[move.fromRow][move.fromCol].state;
+			boardCopy[move.fromRow][move.fromCol].state = 0;
 			if (move.capture)
-				boardC[move.capturedRow][move.capturedCol].state = 0;
+				boardCopy[move.capturedRow][move.capturedCol].state = 0;
 		}
 
 		// The leaf score is always from player 2's side. Player 2 gets +1 per man and +4 per king;
 		// player 1 costs -1 per man and -3 per king. With an even starting depth such as 2, 4 or
 		// 6, leaves are reached on player 2's turn, so the signs agree with the negation above.
 		if (depth == 0) {
-			Cell[][] myArr = boardC;
 			int score = 0;
 			int count = 0;
-			for (int m = 0; m < myArr.length; m++)
-				for (int n = 0; n < myArr[m].length; n++) {
-					if (myArr[m][n].state == 2) {
+			for (int m = 0; m < boardCopy.length; m++)
+				for (int n = 0; n < boardCopy[m].length; n++) {
+					if (boardCopy[m][n].state == 2) {
 						score++;
 						count++;
-					} else if (myArr[m][n].state == 4) {
+					} else if (boardCopy[m][n].state == 4) {
 						score += 4;
 						count++;
 					}
 
-					if (myArr[m][n].state == 1)
+					if (boardCopy[m][n].state == 1)
 						score--;
-					else if (myArr[m][n].state == 3)
+					else if (boardCopy[m][n].state == 3)
 						score -= 3;
 
 				}
@@ -490,21 +489,21 @@ public class Engine {
 			// holding a player 2 man costs one point. Example: 7 men and 1 king against 6 men,
 			// with (0,5) empty, gives 7 + 4 - 6 - 1 = 4.
 			if (count >= 6) {
-				if (myArr[0][1].state != 2)
+				if (boardCopy[0][1].state != 2)
 					score--;
-				if (myArr[0][3].state != 2)
+				if (boardCopy[0][3].state != 2)
 					score--;
-				if (myArr[0][5].state != 2)
+				if (boardCopy[0][5].state != 2)
 					score--;
 			}
 			return score;
 		}
 
-		Vector computerMoves = getMoves(boardC, player);
+		Vector moves = getMoves(boardCopy, player);
 		// The root is recognised by depth equal to this.depth, so a search must start at that
 		// depth for bestMove to be recorded.
 		if (depth == this.depth)
-			bestMove = (Move) computerMoves.elementAt(0);
+			bestMove = (Move) moves.elementAt(0);
 
 		// A side with no moves returns -1000, which the parent negates to +1000. Leaving the
 		// opponent without a move therefore scores as a win.
@@ -516,17 +515,17 @@ public class Engine {
 		else
 			nextPlayer = 2;
 
-		for (int i = 0; i < computerMoves.size(); i++) {
-			Move tempCm = (Move) computerMoves.elementAt(i);
+		for (int i = 0; i < moves.size(); i++) {
+			Move candidate = (Move) moves.elementAt(i);
 
-			int score = -1 * minimax(tempCm, depth - 1, nextPlayer, boardC);
+			int score = -1 * minimax(candidate, depth - 1, nextPlayer, boardCopy);
 
 			bestScore = Math.max(bestScore, score);
 
 			// Ties also pass this test, so the last of several equally scored root moves is kept.
 			if (bestScore == score) {
 				if (depth == this.depth)
-					bestMove = tempCm;
+					bestMove = candidate;
 			}
 		}
 
