@@ -3,14 +3,14 @@
  * in all four diagonal directions.
  */
 public final class Cell {
-	private int value;
+	private int color;
 	int state = 0;
 
-	public final void setValue(int v) {
-		value = v;
+	public final void setColor(int c) {
+		color = c;
 	}
 
-	public final int getValue() {
-		return value;
+	public final int getColor() {
+		return color;
 	}
 }

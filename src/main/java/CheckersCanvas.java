@@ -116,34 +116,34 @@ public final class CheckersCanvas extends Canvas
      */
     private void initBoard()
     {
-        boolean cellState = false;
+        boolean darkCell = false;
         for (int i = 0; i < 8; i++)
         {
             for (int j = 0; j < 8; j++)
             {   
                 board[i][j] = new Cell();
                 board[i][j].state = 0;
-                if (cellState == true)
+                if (darkCell == true)
                 {
-                    board[i][j].setValue(0x4F2819);
-                    cellState = false;
+                    board[i][j].setColor(0x4F2819);
+                    darkCell = false;
                 }
                 else
                 {
-                    board[i][j].setValue(0xD48F58);
-                    cellState = true;
+                    board[i][j].setColor(0xD48F58);
+                    darkCell = true;
                 }
             }
             // Rows hold an even number of cells, so without this extra toggle every row would
             // start with the same colour and the board would be striped. Row 0 starts light, so
             // the dark squares (0x4F2819) are those where row + col is odd.
-            if (cellState == true)
+            if (darkCell == true)
             {
-                cellState = false;
+                darkCell = false;
             }
             else
             {
-                cellState = true;
+                darkCell = true;
             }
         }
         // White
@@ -153,7 +153,7 @@ public final class CheckersCanvas extends Canvas
             {
                 // Pieces are placed by matching the dark colour value, so it must stay equal to
                 // the value assigned to dark squares above. This puts 12 pieces on each side.
-                if (board[i][j].getValue() == 0x4F2819)
+                if (board[i][j].getColor() == 0x4F2819)
                 {
                     board[i][j].state = 2;
                 }
@@ -164,7 +164,7 @@ public final class CheckersCanvas extends Canvas
         {
             for (int j = 0; j < 8; j++)
             {
-                if (board[i][j].getValue() == 0x4F2819)
+                if (board[i][j].getColor() == 0x4F2819)
                 {
                     board[i][j].state = 1;
                 }
@@ -996,7 +996,7 @@ public final class CheckersCanvas extends Canvas
             for (int j = 0; j < 8; j++)
             {            
                 // Fill cell background
-                g.setColor(board[i][j].getValue());
+                g.setColor(board[i][j].getColor());
                 g.fillRect(x, y, cellWidth, cellHeight);
 
                 // Draw Cursor
