@@ -50,7 +50,7 @@ public final class CheckersCanvas extends Canvas
      * In STATE_IDLE the arrows move the source cursor. In STATE_PIECE_SELECTED they move the
      * destination cursor.
      */
-    private int selectionState = 0;   
+    private int selectionState = STATE_IDLE;   
 
     // Message Displaying
     private boolean messageVisible = false;
