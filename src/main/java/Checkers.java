@@ -166,10 +166,10 @@ public class Checkers extends MIDlet implements CommandListener
 
 					if (i == 2)
 					{
-						AboutScreen aboutForm = new AboutScreen();
-						Form o = aboutForm.createAboutForm(title, "2010", "1.0");
-						o.setCommandListener(this);
-						display.setCurrent(o);
+						AboutScreen aboutScreen = new AboutScreen();
+						Form aboutForm = aboutScreen.createAboutForm(title, "2010", "1.0");
+						aboutForm.setCommandListener(this);
+						display.setCurrent(aboutForm);
 					}
 					if (i == 3)
 						destroyApp(true);
@@ -217,10 +217,10 @@ public class Checkers extends MIDlet implements CommandListener
 			backForm.setCommandListener(this);
 			display.setCurrent(backForm);
 			try {
-				String tprop = System.getProperty("microedition.platform");
+				String platform = System.getProperty("microedition.platform");
 				// If the platform property is null, startsWith throws and the empty catch just
 				// skips moving focus. On Nokia platforms focus is never moved.
-				if(!tprop.startsWith("Nokia"))
+				if(!platform.startsWith("Nokia"))
 					display.setCurrentItem(codeManager.codeItem);
 			} catch(Exception e) {  
 			}
